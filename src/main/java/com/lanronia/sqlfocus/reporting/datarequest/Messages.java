@@ -1,0 +1,22 @@
+package com.lanronia.sqlfocus.reporting.datarequest;
+
+import org.eclipse.osgi.util.NLS;
+
+public class Messages extends NLS {
+
+	private static final String BUNDLE_NAME = Messages.class.getName();
+
+	public static String ReportDataConfigurationDigester_0;
+
+	public static String ReportSectionConfigurationFactory_0;
+
+	public static String ReportSectionConfigurationFactory_1;
+
+	static {
+		// initialize resource bundle
+		NLS.initializeMessages(BUNDLE_NAME, Messages.class);
+	}
+
+	private Messages() {
+	}
+}

@@ -1,0 +1,26 @@
+package com.lanronia.sqlfocus.reporting.datarequest.config.elements;
+
+import java.util.LinkedList;
+import java.util.List;
+
+public class DColumnCollection
+{
+
+    private List<DColumnConfiguration> columns = new LinkedList<>();
+
+    public DColumnCollection()
+    {
+        
+    }
+    
+    public void addColumn(DColumnConfiguration tab)
+    {
+        columns.add(tab);
+    }
+
+    public List<DColumnConfiguration> getColumns()
+    {
+        return columns;
+    }
+    
+}
