@@ -1,0 +1,24 @@
+package com.lanronia.talon.core.utils;
+
+import com.idera.sql.model.infrastructure.EnumParserVersion;
+import com.lanronia.dbconnection.EnumServerType;
+import com.lanronia.dbconnection.ServerIdentifier;
+
+/**
+ * Stand-in for the parser version support of the Talon core (com.lanronia.talon.core.utils): picks the SQL
+ * parser of a server's dialect.
+ */
+public final class ETParserVersionSupport {
+
+    private ETParserVersionSupport() {
+    }
+
+    public static EnumParserVersion getParserVersion(ServerIdentifier server) {
+        EnumServerType type = server.getServerType();
+        if (type == EnumServerType.ORACLE) {
+            return EnumParserVersion.ORACLE;
+        }
+        return type == EnumServerType.SQLSERVER || type == EnumServerType.SYBASE ? EnumParserVersion.TRANSACT_SQL
+                : EnumParserVersion.ANSI_SQL;
+    }
+}
