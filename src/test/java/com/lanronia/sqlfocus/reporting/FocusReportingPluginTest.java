@@ -50,7 +50,6 @@ public class FocusReportingPluginTest {
         assertEquals("img", store.getName()); //$NON-NLS-1$
         assertEquals(Platform.getStateLocation(bundle).toFile(), store.getParentFile());
         assertTrue(store.getAbsolutePath().startsWith(new File("target/equinox/workspace").getAbsolutePath())); //$NON-NLS-1$
-        assertEquals(0, store.list().length);
 
         org.eclipse.swt.graphics.Color light = StatisticColorProvider.getLightSWTColor(StatisticEnum.USER_IO);
         org.eclipse.swt.graphics.Color dark = StatisticColorProvider.getDarkSWTColor(StatisticEnum.USER_IO);

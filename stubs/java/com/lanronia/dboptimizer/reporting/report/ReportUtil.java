@@ -1,5 +1,7 @@
 package com.lanronia.dboptimizer.reporting.report;
 
+import com.lanronia.dboptimizer.reporting.Messages;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -15,7 +17,18 @@ public final class ReportUtil {
 
     /** The page orientations. */
     public enum ReportOrientation {
-        PORTRAIT, LANDSCAPE
+
+        PORTRAIT(Messages.ReportUtil_Portrait), LANDSCAPE(Messages.ReportUtil_Landscape);
+
+        private final String label;
+
+        private ReportOrientation(String label) {
+            this.label = label;
+        }
+
+        public String getLabel() {
+            return label;
+        }
     }
 
     private ReportUtil() {

@@ -107,7 +107,7 @@ public class ProfileReportBuilder extends ReportBuilder {
                             
                             IReportTableConfiguration tableConfig = tableDetails.getTableConfig();
                             titlePrefix = ReportBuilderUtil.formatSection(nextChapter, section, subSection++);
-                            title = new StringBuilder(String.valueOf(titlePrefix)).append(tableConfig.getLabel()).toString();
+                            title = new StringBuilder(String.valueOf(titlePrefix)).append(SPACE).append(tableConfig.getLabel()).toString();
                             if (tableConfig.getType().equals(ReportDataTableType.DETAILS_GROUPS)) {
                                 design.addGroup(new ReportDetailsGroup(design, profileBean.getSessionManager(), title, 3, tableConfig,
                                         results));

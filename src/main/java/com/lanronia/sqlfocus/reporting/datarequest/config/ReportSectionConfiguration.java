@@ -4,7 +4,7 @@ import com.lanronia.sqlfocus.core.datamodeling.DataRequestEnum;
 import com.lanronia.sqlfocus.core.statistic.StatisticEnum;
 import com.lanronia.sqlfocus.reporting.datarequest.ReportDataTableType;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -17,7 +17,7 @@ public class ReportSectionConfiguration extends ReportTableConfiguration impleme
 	public ReportSectionConfiguration(String id, ReportDataTableType type, DataRequestEnum requestType, String name) {
         super(id, name, type, requestType);
         this.dataTables = new LinkedList<IReportTableConfiguration>();
-        this.titleStatistics = new HashMap<StatisticEnum, String>();
+        this.titleStatistics = new LinkedHashMap<StatisticEnum, String>();
     }
 
     @Override
