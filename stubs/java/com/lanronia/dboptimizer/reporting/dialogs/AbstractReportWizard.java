@@ -3,27 +3,37 @@ package com.lanronia.dboptimizer.reporting.dialogs;
 import com.lanronia.dboptimizer.reporting.report.ReportUtil;
 import com.lanronia.dboptimizer.reporting.report.style.PaperSize;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.jface.dialogs.DialogSettings;
 import org.eclipse.jface.dialogs.IDialogSettings;
-import org.eclipse.jface.dialogs.IDialogSettingsProvider;
 import org.eclipse.jface.wizard.Wizard;
-import org.eclipse.ui.PlatformUI;
 import org.osgi.framework.FrameworkUtil;
 
 /**
  * Stand-in for the report wizard of the DB Optimizer report framework (com.lanronia.dboptimizer.reporting.dialogs):
  * a wizard of one export page whose Finish schedules the export job. Its dialog settings are a section of the
- * settings of the bundle of the concrete wizard, kept in a file in that bundle's state location.
+ * settings of the bundle of the concrete wizard, kept in dialog_settings.xml in that bundle's state location as a
+ * plug-in's dialog settings are.
  */
 public abstract class AbstractReportWizard extends Wizard {
 
-    private final IDialogSettingsProvider settingsProvider;
+    private final DialogSettings settings = new DialogSettings("Workbench"); //$NON-NLS-1$
+    private final File settingsFile;
 
     public AbstractReportWizard() {
-        settingsProvider = PlatformUI.getDialogSettingsProvider(FrameworkUtil.getBundle(getClass()));
-        IDialogSettings settings = settingsProvider.getDialogSettings();
+        settingsFile = Platform.getStateLocation(FrameworkUtil.getBundle(getClass())).append("dialog_settings.xml").toFile(); //$NON-NLS-1$
+        try {
+            if (settingsFile.exists()) {
+                settings.load(settingsFile.getPath());
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         IDialogSettings section = settings.getSection(getClass().getName());
         setDialogSettings(section != null ? section : settings.addNewSection(getClass().getName()));
     }
@@ -39,7 +49,11 @@ public abstract class AbstractReportWizard extends Wizard {
     @Override
     public boolean performFinish() {
         getExportPage().saveSettings();
-        settingsProvider.saveDialogSettings();
+        try {
+            settings.save(settingsFile.getPath());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         getExportJob().schedule();
         return true;
     }

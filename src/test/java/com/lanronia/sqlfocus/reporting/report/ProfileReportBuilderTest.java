@@ -71,7 +71,7 @@ public class ProfileReportBuilderTest {
     }
 
     /** Reads the text of the PDF, and whether one of its pages has a link. */
-    static String pdfText(File pdf, boolean[] hasLink) throws Exception {
+    public static String pdfText(File pdf, boolean[] hasLink) throws Exception {
         try (PDDocument document = Loader.loadPDF(pdf)) {
             for (PDPage page : document.getPages()) {
                 hasLink[0] |= page.getAnnotations().stream().anyMatch(annotation -> annotation instanceof PDAnnotationLink);

@@ -95,6 +95,10 @@ public class ReportTableGroup extends JRDesignGroup {
                 }
                 x += widths[column] + GAP;
             }
+            if (row == table.getRowCount() - 1) {
+                // space before what follows the table
+                band.setHeight(band.getHeight() + 6);
+            }
             addBand(band);
         }
     }
