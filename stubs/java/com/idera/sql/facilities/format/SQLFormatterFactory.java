@@ -12,17 +12,6 @@ public final class SQLFormatterFactory {
     }
 
     public static SQLFormatter create(EnumParserVersion parser, SQLFormatOptions options) {
-        Dialect dialect;
-        switch (parser) {
-        case ORACLE:
-            dialect = Dialect.PlSql;
-            break;
-        case TRANSACT_SQL:
-            dialect = Dialect.TSql;
-            break;
-        default:
-            dialect = Dialect.StandardSql;
-        }
-        return new SQLFormatter(dialect, options);
+        return new SQLFormatter(parser == EnumParserVersion.ORACLE ? Dialect.PlSql : Dialect.TSql, options);
     }
 }

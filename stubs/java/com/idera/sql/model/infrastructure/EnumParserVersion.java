@@ -5,5 +5,5 @@ package com.idera.sql.model.infrastructure;
  * parser a SQL dialect.
  */
 public enum EnumParserVersion {
-    ORACLE, TRANSACT_SQL, ANSI_SQL
+    ORACLE, TRANSACT_SQL
 }

@@ -25,8 +25,7 @@ import org.eclipse.swt.widgets.Text;
  */
 public abstract class AbstractReportWizardPage extends WizardPage {
 
-    /** The settings key of the export folder. */
-    public static final String EXPORT_PATH = "EXPORT_PATH"; //$NON-NLS-1$
+    private static final String EXPORT_PATH = "EXPORT_PATH"; //$NON-NLS-1$
 
     private static final String PAPER_SIZE = "PAPER_SIZE"; //$NON-NLS-1$
     private static final String ORIENTATION = "ORIENTATION"; //$NON-NLS-1$

@@ -35,10 +35,10 @@ public final class ReportBuilderUtil {
     public static final Color TEXT_COLOR = Color.BLACK;
 
     /** The page margin, in report pixels. */
-    public static final int MARGIN = 30;
+    static final int MARGIN = 30;
 
     /** Image pixels a report pixel: images are drawn finer than the page shows them. */
-    public static final double IMAGE_SCALE = 1.75;
+    private static final double IMAGE_SCALE = 1.75;
 
     private static final String ELLIPSIS = "..."; //$NON-NLS-1$
     private static final int GAP = 12;

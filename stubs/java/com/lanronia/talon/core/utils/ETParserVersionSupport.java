@@ -14,11 +14,6 @@ public final class ETParserVersionSupport {
     }
 
     public static EnumParserVersion getParserVersion(ServerIdentifier server) {
-        EnumServerType type = server.getServerType();
-        if (type == EnumServerType.ORACLE) {
-            return EnumParserVersion.ORACLE;
-        }
-        return type == EnumServerType.SQLSERVER || type == EnumServerType.SYBASE ? EnumParserVersion.TRANSACT_SQL
-                : EnumParserVersion.ANSI_SQL;
+        return server.getServerType() == EnumServerType.ORACLE ? EnumParserVersion.ORACLE : EnumParserVersion.TRANSACT_SQL;
     }
 }
