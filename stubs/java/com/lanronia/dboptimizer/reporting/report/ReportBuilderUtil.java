@@ -43,7 +43,7 @@ public final class ReportBuilderUtil {
     private static final String ELLIPSIS = "..."; //$NON-NLS-1$
     private static final int GAP = 12;
 
-    private static int imageCount;
+    private static int parameterCount;
 
     private ReportBuilderUtil() {
     }
@@ -178,19 +178,27 @@ public final class ReportBuilderUtil {
      */
     public static JRDesignImage createImageElement(JasperDesign design, Map<String, Object> params, BufferedImage image,
             Rectangle bounds) throws JRException {
-        JRDesignParameter parameter = new JRDesignParameter();
-        parameter.setName("IMAGE_" + nextImage()); //$NON-NLS-1$
-        parameter.setValueClass(Image.class);
-        design.addParameter(parameter);
-        params.put(parameter.getName(), image);
         JRDesignExpression imageExpression = new JRDesignExpression();
         imageExpression.setValueClass(Image.class);
-        imageExpression.setText("$P{" + parameter.getName() + "}"); //$NON-NLS-1$ //$NON-NLS-2$
+        imageExpression.setText(addParameter(design, params, Image.class, image));
         return createImage(imageExpression, bounds);
     }
 
-    private static synchronized int nextImage() {
-        return ++imageCount;
+    /**
+     * Hands a value to the report as a new parameter.
+     *
+     * @return the parameter's reference in an expression, $P{name}
+     */
+    public static String addParameter(JasperDesign design, Map<String, Object> params, Class<?> valueClass, Object value)
+            throws JRException {
+        JRDesignParameter parameter = new JRDesignParameter();
+        synchronized (ReportBuilderUtil.class) {
+            parameter.setName("PARAMETER_" + ++parameterCount); //$NON-NLS-1$
+        }
+        parameter.setValueClass(valueClass);
+        design.addParameter(parameter);
+        params.put(parameter.getName(), value);
+        return "$P{" + parameter.getName() + "}"; //$NON-NLS-1$ //$NON-NLS-2$
     }
 
     public static JRDesignImage createImage(JRDesignExpression imageExpression, Rectangle bounds) {

@@ -15,7 +15,6 @@ import net.sf.jasperreports.engine.design.JRDesignBand;
 import net.sf.jasperreports.engine.design.JRDesignBreak;
 import net.sf.jasperreports.engine.design.JRDesignExpression;
 import net.sf.jasperreports.engine.design.JRDesignGroup;
-import net.sf.jasperreports.engine.design.JRDesignParameter;
 import net.sf.jasperreports.engine.design.JRDesignSection;
 import net.sf.jasperreports.engine.design.JRDesignTextField;
 import net.sf.jasperreports.engine.design.JasperDesign;
@@ -34,8 +33,6 @@ public class ReportTableGroup extends JRDesignGroup {
     private static final int GAP = 4;
     private static final int ACTIVITY_HEIGHT = 12;
 
-    private static int tableCount;
-
     /**
      * A table with its heading.
      *
@@ -45,12 +42,7 @@ public class ReportTableGroup extends JRDesignGroup {
     public ReportTableGroup(JasperDesign design, Map<String, Object> params, String title, IReportTable table, int level,
             boolean addHeading, boolean newPage) throws JRException {
         this(design, title, level, addHeading, newPage);
-        String parameter = "TABLE_" + nextTable(); //$NON-NLS-1$
-        JRDesignParameter tableParameter = new JRDesignParameter();
-        tableParameter.setName(parameter);
-        tableParameter.setValueClass(IReportTable.class);
-        design.addParameter(tableParameter);
-        params.put(parameter, table);
+        String tableReference = ReportBuilderUtil.addParameter(design, params, IReportTable.class, table);
 
         int[] widths = getColumnWidths(table, design.getColumnWidth());
         table.setColumnWidths(widths);
@@ -81,12 +73,13 @@ public class ReportTableGroup extends JRDesignGroup {
                     band.setHeight(Math.max(band.getHeight(), ACTIVITY_HEIGHT + 2));
                 } else {
                     String cell = value == null ? "" : value.toString(); //$NON-NLS-1$
-                    List<String> lines = ReportBuilderUtil.wrap(table.dontWrapColumn(column) ? cell.replace('\n', ' ') : cell,
-                            table.dontWrapColumn(column) ? Integer.MAX_VALUE : widths[column], ReportTextStyle.TEXT);
+                    boolean oneLine = table.dontWrapColumn(column);
+                    List<String> lines = ReportBuilderUtil.wrap(oneLine ? cell.replace('\n', ' ') : cell,
+                            oneLine ? Integer.MAX_VALUE : widths[column], ReportTextStyle.TEXT);
                     lines = lines.subList(0, Math.min(lines.size(), highest / lineHeight));
                     Rectangle bounds = new Rectangle(x, 0, widths[column], lines.size() * lineHeight);
                     if (table.isLinkColumn(column)) {
-                        band.addElement(createLink(text, String.join("\n", lines), bounds, parameter, row, column)); //$NON-NLS-1$
+                        band.addElement(createLink(text, String.join("\n", lines), bounds, tableReference, row, column)); //$NON-NLS-1$
                     } else {
                         band.addElement(ReportBuilderUtil.createStaticTextField(text, String.join("\n", lines), //$NON-NLS-1$
                                 ReportBuilderUtil.TEXT_COLOR, bounds, JRAlignment.HORIZONTAL_ALIGN_LEFT));
@@ -129,10 +122,6 @@ public class ReportTableGroup extends JRDesignGroup {
         }
     }
 
-    private static synchronized int nextTable() {
-        return ++tableCount;
-    }
-
     private void addBand(JRDesignBand band) {
         ((JRDesignSection) getGroupHeaderSection()).addBand(band);
     }
@@ -164,7 +153,7 @@ public class ReportTableGroup extends JRDesignGroup {
         return widths;
     }
 
-    private static JRDesignTextField createLink(JRStyle style, String text, Rectangle bounds, String parameter, int row,
+    private static JRDesignTextField createLink(JRStyle style, String text, Rectangle bounds, String tableReference, int row,
             int column) {
         JRDesignTextField link = new JRDesignTextField();
         link.setStyle(style);
@@ -173,7 +162,7 @@ public class ReportTableGroup extends JRDesignGroup {
         link.setHyperlinkType(HyperlinkTypeEnum.LOCAL_ANCHOR);
         JRDesignExpression anchor = new JRDesignExpression();
         anchor.setValueClass(String.class);
-        anchor.setText("$P{" + parameter + "}.getLinkToSection(" + row + ", " + column + ")"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+        anchor.setText(tableReference + ".getLinkToSection(" + row + ", " + column + ")"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         link.setHyperlinkAnchorExpression(anchor);
         ReportBuilderUtil.place(link, bounds);
         return link;
