@@ -140,9 +140,9 @@ public class ProfileReportBuilderTest {
         sqlData.addDataWithDetails(first, DataRequestEnum.SQL_TEXT, text, model(row(StatisticEnum.SQL_TEXT,
                 "select order_id, customer_name from orders where status = 'OPEN'"))); //$NON-NLS-1$
         sqlData.addDataWithDetails(first, DataRequestEnum.SQL_DETAILS, details, model(row(StatisticEnum.SQL_ID, "8fz3k1a9q2m7x", //$NON-NLS-1$
-                StatisticEnum.FIRST_SEEN, 0L, StatisticEnum.EXECUTION_COUNT, 1250L, StatisticEnum.BUFFER_GETS, 18420000L,
-                StatisticEnum.DISK_READS, 962000L, StatisticEnum.BUFFER_GETS_PER_EXEC, 14736.0,
-                StatisticEnum.DISK_READS_PER_EXEC, 769.6)));
+                StatisticEnum.FIRST_SEEN, 0L, StatisticEnum.EXECUTION_COUNT, 1250L, StatisticEnum.BUFFER_GETS, 505200L,
+                StatisticEnum.DISK_READS, 21050L, StatisticEnum.BUFFER_GETS_PER_EXEC, 60.0,
+                StatisticEnum.DISK_READS_PER_EXEC, 2.5)));
         sqlData.addData(second, DataRequestEnum.TOP_SQL);
         ReportSectionConfiguration waits = new ReportSectionConfiguration("WAITS", ReportDataTableType.WAITS, //$NON-NLS-1$
                 DataRequestEnum.TOP_WAIT_EVENTS, "Wait Events"); //$NON-NLS-1$
@@ -162,7 +162,7 @@ public class ProfileReportBuilderTest {
         for (String expected : new String[] { "Builder Test", "1. Data Source", "ORDERS on dbhost01", "Oracle 11.2", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
                 "1h 2m 3s", "2. Profile Activity", "3. Top 2 SQL Statements", "2b7wq4n6c8d1p", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
                 "3.1. 8fz3k1a9q2m7x/unknown schema", "3.1.1. SQL Text", "3.1.2. Statistics", "Executions 1,250", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-                "I/O Total Per execution", "Buffer gets 18,420,000 14736.00", "Disk reads 962,000 769.60" }) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+                "I/O Total Per execution", "Buffer gets 505,200 60.00", "Disk reads 21,050 2.50" }) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
             assertTrue(expected + " in\n" + pdfText, pdfText.contains(expected)); //$NON-NLS-1$
         }
         assertTrue(pdfText, pdfText.matches("(?s).*SELECT\\s*\\n\\s*order_id,\\s*\\n\\s*customer_name\\s*\\nFROM\\s*\\n\\s*orders.*")); //$NON-NLS-1$

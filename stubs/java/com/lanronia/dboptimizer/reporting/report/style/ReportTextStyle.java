@@ -5,6 +5,8 @@ import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 
+import net.sf.jasperreports.engine.export.AwtTextRenderer;
+
 /**
  * Stand-in for the text styles of the DB Optimizer report framework
  * (com.lanronia.dboptimizer.reporting.report.style): each becomes a named style of the report.
@@ -42,7 +44,24 @@ public enum ReportTextStyle {
         return getFontMetrics(this).getHeight() + 2;
     }
 
+    /**
+     * @return the metrics of this style, whose string widths are those the report lays text out with, rounded up
+     */
     public static synchronized FontMetrics getFontMetrics(ReportTextStyle style) {
-        return GRAPHICS.getFontMetrics(new Font(FONT_NAME, style.bold ? Font.BOLD : Font.PLAIN, style.size));
+        final FontMetrics metrics = GRAPHICS.getFontMetrics(new Font(FONT_NAME, style.bold ? Font.BOLD : Font.PLAIN, style.size));
+        return new FontMetrics(metrics.getFont()) {
+
+            private static final long serialVersionUID = 1L;
+
+            @Override
+            public int getHeight() {
+                return metrics.getHeight();
+            }
+
+            @Override
+            public int stringWidth(String text) {
+                return (int) Math.ceil(font.getStringBounds(text, AwtTextRenderer.LINE_BREAK_FONT_RENDER_CONTEXT).getWidth());
+            }
+        };
     }
 }
