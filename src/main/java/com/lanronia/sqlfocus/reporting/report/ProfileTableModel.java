@@ -218,7 +218,7 @@ public class ProfileTableModel implements IReportTable {
             if (darkLight.first() != null) {
                 int intValue = ((Double) result.getValue(stat)).intValue();
                 statColors.add(new Pair<Integer, Pair<Color, Color>>(intValue, new Pair<Color, Color>(darkLight.first(), darkLight.second())));
-                imgFileName = imgFileName.concat("_" + intValue);
+                imgFileName = imgFileName.concat("_" + intValue + "_" + Integer.toHexString(darkLight.second().getRGB()));
             }
         }
 

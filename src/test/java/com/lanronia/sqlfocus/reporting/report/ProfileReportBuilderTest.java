@@ -1,5 +1,6 @@
 package com.lanronia.sqlfocus.reporting.report;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import com.lanronia.dboptimizer.reporting.dialogs.IWizardInfo;
 import com.lanronia.dboptimizer.reporting.report.ColumnType;
 import com.lanronia.dboptimizer.reporting.report.ReportUtil;
 import com.lanronia.dboptimizer.reporting.report.style.PaperSize;
+import com.lanronia.dboptimizer.reporting.report.style.ReportTextStyle;
 import com.lanronia.sqlfocus.core.SQLFocusCorePlugin;
 import com.lanronia.sqlfocus.core.datamodeling.DataRequestEnum;
 import com.lanronia.sqlfocus.core.datamodeling.IDataModel;
@@ -24,6 +26,8 @@ import com.lanronia.sqlfocus.reporting.datarequest.ReportDataTableType;
 import com.lanronia.sqlfocus.reporting.datarequest.config.ReportColumnConfiguration;
 import com.lanronia.sqlfocus.reporting.datarequest.config.ReportSectionConfiguration;
 import com.lanronia.sqlfocus.reporting.datarequest.config.ReportTableConfiguration;
+import com.lanronia.sqlfocus.reporting.report.group.ReportDetailsGroup;
+import com.lanronia.sqlfocus.reporting.util.StatisticColorProvider;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -34,6 +38,13 @@ import java.util.Collections;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import net.sf.jasperreports.engine.JRElement;
+import net.sf.jasperreports.engine.design.JRDesignStaticText;
+import net.sf.jasperreports.engine.design.JRDesignStyle;
+import net.sf.jasperreports.engine.design.JasperDesign;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -68,6 +79,12 @@ public class ProfileReportBuilderTest {
             column.addStatistic(statistic);
         }
         return column;
+    }
+
+    private static ISessionManager oracleSession() throws Exception {
+        FocusReportingPluginTest.startHost();
+        return new SessionManager(ProfileSession.read(new StringReader(
+                "SERVER_TYPE=ORACLE\nSERVER_VERSION=11.2\nSERVER_MODE=SINGLE_INSTANCE\n"))); //$NON-NLS-1$
     }
 
     /** Reads the text of the PDF, and whether one of its pages has a link. */
@@ -106,9 +123,7 @@ public class ProfileReportBuilderTest {
 
     @Test
     public void buildsThePdfWithTheSessionFactsTheSectionsAndTheDetailsOfTheFirstRows() throws Exception {
-        FocusReportingPluginTest.startHost();
-        ISessionManager session = new SessionManager(ProfileSession.read(new StringReader(
-                "SERVER_TYPE=ORACLE\nSERVER_VERSION=11.2\nSERVER_MODE=SINGLE_INSTANCE\n"))); //$NON-NLS-1$
+        ISessionManager session = oracleSession();
         IStatisticProvider provider = SQLFocusCorePlugin.getDefault().getStatisticProvider(session);
 
         ReportSectionConfiguration sql = new ReportSectionConfiguration("SQL", ReportDataTableType.SQL, DataRequestEnum.TOP_SQL, //$NON-NLS-1$
@@ -169,6 +184,60 @@ public class ProfileReportBuilderTest {
         assertFalse(pdfText.contains("3.2.")); //$NON-NLS-1$
         assertFalse(pdfText.contains("Wait Events")); //$NON-NLS-1$
         assertTrue(hasLink[0]);
-        assertTrue(FocusReportingPlugin.getImageStore().append("oracle_40_60.png").toFile().isFile()); //$NON-NLS-1$
+        assertTrue(FocusReportingPlugin.getImageStore().append("oracle_40_ff00d200_60_ff004be1.png").toFile().isFile()); //$NON-NLS-1$
+    }
+
+    @Test
+    public void activityBarsOfRowsWithTheSamePercentageKeepTheColoursOfTheirWaitClass() throws Exception {
+        ISessionManager session = oracleSession();
+        ReportTableConfiguration waits = new ReportTableConfiguration("EVENT_WAITS", ReportDataTableType.WAITS, //$NON-NLS-1$
+                DataRequestEnum.TOP_WAIT_EVENTS);
+        waits.addColumn(column(SQLFocusCorePlugin.getDefault().getStatisticProvider(session), "Activity", "ACTIVITY", null, //$NON-NLS-1$ //$NON-NLS-2$
+                StatisticEnum.ACTIVITY_PERCENT));
+        ProfileTableModel table = new ProfileTableModel(waits, Arrays.asList(row(StatisticEnum.WAIT_CLASS, "USER I/O", //$NON-NLS-1$
+                StatisticEnum.ACTIVITY_PERCENT, 30.0), row(StatisticEnum.WAIT_CLASS, "COMMIT", StatisticEnum.ACTIVITY_PERCENT, 30.0)), //$NON-NLS-1$
+                session, false);
+        StatisticEnum[] waitClasses = { StatisticEnum.USER_IO, StatisticEnum.COMIT };
+        for (int row = 0; row < waitClasses.length; row++) {
+            BufferedImage bar = ImageIO.read(new File((String) table.getValueAt(row, 0, 0)));
+            assertEquals(waitClasses[row].name(), StatisticColorProvider.getLightAWTColor(waitClasses[row]).getRGB(), bar.getRGB(5, 5));
+        }
+    }
+
+    private static JRElement element(JRElement[] elements, String text) {
+        for (JRElement element : elements) {
+            if (element instanceof JRDesignStaticText && text.equals(((JRDesignStaticText) element).getText())) {
+                return element;
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    @Test
+    public void aGridStartsBelowTheLongerOfTheTwoColumnsAndASecondColumnAfterItBelowTheGrid() throws Exception {
+        ISessionManager session = oracleSession();
+        IStatisticProvider provider = SQLFocusCorePlugin.getDefault().getStatisticProvider(session);
+        ReportTableConfiguration details = new ReportTableConfiguration("SQL_DETAILS", ReportDataTableType.DETAILS_GROUPS, //$NON-NLS-1$
+                DataRequestEnum.SQL_DETAILS);
+        details.addColumn(column(provider, "Statement", null, "1", StatisticEnum.SQL_ID)); //$NON-NLS-1$ //$NON-NLS-2$
+        details.addColumn(column(provider, "Execution", null, "2", StatisticEnum.EXECUTION_COUNT, StatisticEnum.TOTAL_TIME, //$NON-NLS-1$ //$NON-NLS-2$
+                StatisticEnum.FIRST_SEEN));
+        details.addColumn(column(provider, "I/O,Total,Buffer gets", "GRID", "1", StatisticEnum.BUFFER_GETS)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        details.addColumn(column(provider, "Waiting", null, "2", StatisticEnum.WAIT_COUNT)); //$NON-NLS-1$ //$NON-NLS-2$
+        JasperDesign design = new JasperDesign();
+        design.setColumnWidth(515);
+        for (ReportTextStyle textStyle : ReportTextStyle.values()) {
+            JRDesignStyle style = new JRDesignStyle();
+            style.setName(textStyle.name());
+            design.addStyle(style);
+        }
+        JRElement[] elements = new ReportDetailsGroup(design, session, "3.1.2. Statistics", 3, details, Arrays.asList(row( //$NON-NLS-1$
+                StatisticEnum.SQL_ID, "8fz3k1a9q2m7x", StatisticEnum.EXECUTION_COUNT, 1250L, StatisticEnum.TOTAL_TIME, 412300L, //$NON-NLS-1$
+                StatisticEnum.FIRST_SEEN, 0L, StatisticEnum.BUFFER_GETS, 505200L, StatisticEnum.WAIT_COUNT, 96L)))
+                .getGroupHeaderSection().getBands()[0].getElements();
+        JRElement lastOfSecondColumn = element(elements, "First seen"); //$NON-NLS-1$
+        assertTrue(lastOfSecondColumn.getY() + lastOfSecondColumn.getHeight() <= element(elements, "Total").getY()); //$NON-NLS-1$
+        JRElement lastGridRow = element(elements, "Buffer gets"); //$NON-NLS-1$
+        assertTrue(lastGridRow.getY() + lastGridRow.getHeight() <= element(elements, "Waiting").getY()); //$NON-NLS-1$
     }
 }

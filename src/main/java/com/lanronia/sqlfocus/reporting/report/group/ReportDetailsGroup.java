@@ -79,8 +79,9 @@ public class ReportDetailsGroup extends JRDesignGroup {
 
         for (IReportColumnConfiguration columnConfiguration : reportTableConfiguration.getColumns()) {
             if (columnConfiguration.getColumnType().equals(ColumnType.GRID)) {
-                col1Positions[1] = addGrid(jasperDesign, headerBand, reportType, col1Positions[1]
-                        + 6, statisticsProvider, columnConfiguration, data);
+                col1Positions[1] = addGrid(jasperDesign, headerBand, reportType, Math.max(col1Positions[1],
+                        col2Positions[1]) + 6, statisticsProvider, columnConfiguration, data);
+                col2Positions[1] = col1Positions[1];
             } else {
                 int xPos[] = null;
                 int columnNo = Integer.parseInt(columnConfiguration.getMetadata());
