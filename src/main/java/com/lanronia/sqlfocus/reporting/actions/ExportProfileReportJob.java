@@ -35,7 +35,7 @@ public class ExportProfileReportJob extends ExportReportJob implements Observer 
     private IProfileSessionBean sessionBean;
     private Set<IProfileReportDataRequest> mainRequests = Collections.synchronizedSet(new HashSet<IProfileReportDataRequest>());;
     private List<IReportSectionConfiguration> sections;
-    private int outstandingRequests;
+    private volatile int outstandingRequests;
     
     @SuppressWarnings("unchecked")
     public ExportProfileReportJob(IWizardInfo wizardInfo, IProfileSessionBean sessionBean, List<IProfileReportDataRequest> requests, List<IIsolation> isolations, 

@@ -32,7 +32,7 @@ public abstract class ReportMainDataRequest extends ReportAbstractRequest {
 	private IDataResult currentData;
 
 	/** number of detail requests being executed for the current data result */
-	private int detailRequestCnt;
+	private volatile int detailRequestCnt;
 
 	private boolean done;
 
@@ -104,7 +104,9 @@ public abstract class ReportMainDataRequest extends ReportAbstractRequest {
 						Thread.sleep(250);
 					}
 					catch (InterruptedException e) {
-						// ignore
+						// stop waiting; keep the interrupt for the caller
+						Thread.currentThread().interrupt();
+						return;
 					}
 				}
 			}

@@ -84,6 +84,7 @@ public class ReportDataConfigurationDigester {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new ConfigurationException(e.toString());
 		}
 		
 		if (entryPaths == null) {
@@ -288,8 +289,10 @@ public class ReportDataConfigurationDigester {
 			}
 		} catch (SAXException saxException) {
 			saxException.printStackTrace();
+			throw new IllegalStateException(entryPath, saxException);
 		} catch (IOException ioException) {
 			ioException.printStackTrace();
+			throw new IllegalStateException(entryPath, ioException);
 		}
 	}
 	
