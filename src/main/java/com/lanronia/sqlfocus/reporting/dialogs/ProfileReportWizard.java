@@ -131,7 +131,7 @@ public class ProfileReportWizard extends AbstractReportWizard
         if (StringUtils.isNotEmpty(exportLocation))
         {
             StringBuilder filePath = new StringBuilder(exportLocation);
-            filePath.append(new StringBuilder(String.valueOf(ReportUtil.SEPARATOR)).append(reportName).toString());
+            filePath.append(ReportUtil.SEPARATOR).append(reportName);
             filePath.append(OutputType.PDF.getFileExtensions());
 
             File file = new File(filePath.toString());

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import net.sf.jasperreports.engine.JRBreak;
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.design.JRDesignBand;
 import net.sf.jasperreports.engine.design.JRDesignBreak;
@@ -79,7 +80,7 @@ public class ProfileReportBuilder extends ReportBuilder {
 
                 String titlePrefix = ReportBuilderUtil.formatSection(nextChapter, -1, -1);
                 String title = Messages.bind(Messages.ProfileTableTitlePrefix, new String[] { titlePrefix,
-                        new StringBuilder(String.valueOf(topRows.size())).append(SPACE).append(sectionConfig.getLabel()).toString() });
+                        topRows.size() + SPACE + sectionConfig.getLabel() });
                 IReportTable topRowsTable = new ProfileTableModel(sectionConfig, topRows, profileBean.getSessionManager(), true);
                 design.addGroup(new ReportTableGroup(design, params, title, topRowsTable, 1, true, false));
 
@@ -92,7 +93,7 @@ public class ProfileReportBuilder extends ReportBuilder {
                         // Trim the text so it fits in the section
                         subsectionTitle = ReportBuilderUtil.getTextForWidth(subsectionTitle, design.getColumnWidth() / 2,
                                 ReportTextStyle.SECTION_HEADER);
-                        title = new StringBuilder(String.valueOf(titlePrefix)).append(SPACE).append(subsectionTitle).toString();
+                        title = titlePrefix + SPACE + subsectionTitle;
                         topRowsTable.setLinkTo(section - 1, title);
                         design.addGroup(new ReportTableGroup(design, title, 2));
 
@@ -107,7 +108,7 @@ public class ProfileReportBuilder extends ReportBuilder {
                             
                             IReportTableConfiguration tableConfig = tableDetails.getTableConfig();
                             titlePrefix = ReportBuilderUtil.formatSection(nextChapter, section, subSection++);
-                            title = new StringBuilder(String.valueOf(titlePrefix)).append(SPACE).append(tableConfig.getLabel()).toString();
+                            title = titlePrefix + SPACE + tableConfig.getLabel();
                             if (tableConfig.getType().equals(ReportDataTableType.DETAILS_GROUPS)) {
                                 design.addGroup(new ReportDetailsGroup(design, profileBean.getSessionManager(), title, 3, tableConfig,
                                         results));
@@ -140,10 +141,10 @@ public class ProfileReportBuilder extends ReportBuilder {
             if (value == null) {
                 String defaultValue = titleConfig.get(stat);
                 if (StringUtils.isNotEmpty(defaultValue)) {
-                    title = new StringBuilder(String.valueOf(title)).append(defaultValue).append(SLASH).toString();
+                    title = title + defaultValue + SLASH;
                 }
             } else {
-                title = new StringBuilder(String.valueOf(title)).append(value.toString()).append(SLASH).toString();
+                title = title + value + SLASH;
             }
         }
 
@@ -161,7 +162,7 @@ public class ProfileReportBuilder extends ReportBuilder {
             JRDesignBand band = new JRDesignBand();
             JRDesignBreak breakPage = new JRDesignBreak();
             // Page break
-            breakPage.setType((byte) 1);
+            breakPage.setType(JRBreak.TYPE_PAGE);
             band.addElement(breakPage);
             band.setHeight(breakPage.getHeight());
             ((JRDesignSection) getGroupHeaderSection()).addBand(band);

@@ -217,7 +217,7 @@ public class ProfileTableModel implements IReportTable {
             Pair<Color, Color> darkLight = getColors(stat, result);
             if (darkLight.first() != null) {
                 int intValue = ((Double) result.getValue(stat)).intValue();
-                statColors.add(new Pair<Integer, Pair<Color, Color>>(intValue, new Pair<Color, Color>(darkLight.first(), darkLight.second())));
+                statColors.add(new Pair<Integer, Pair<Color, Color>>(intValue, darkLight));
                 imgFileName = imgFileName.concat("_" + intValue + "_" + Integer.toHexString(darkLight.second().getRGB()));
             }
         }

@@ -20,6 +20,7 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 
+import net.sf.jasperreports.engine.JRAlignment;
 import net.sf.jasperreports.engine.JRBand;
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRStyle;
@@ -147,10 +148,8 @@ public class ReportDetailsGroup extends JRDesignGroup {
             }
         }
 
-        int yPos[] = ReportBuilderUtil.addPropertiesAndValues(jasperDesign, headerBand,
+        return ReportBuilderUtil.addPropertiesAndValues(jasperDesign, headerBand,
                 columnConfiguration.getColumnName(), propertiesMap, xRef, yRef);
-
-        return yPos;
     }
 
     /**
@@ -222,10 +221,10 @@ public class ReportDetailsGroup extends JRDesignGroup {
         }
 
         // get all grid column positions
-        int[] grisColumnStartPositions = getGridHeaderPositions(jasperDesign, headerBand, yref,
+        int[] gridColumnStartPositions = getGridHeaderPositions(jasperDesign, headerBand, yref,
                 maxColumnsLength);
         // draw the header
-        y = addHeaderRow(jasperDesign, headerBand, yref, grisColumnStartPositions, maxColumnsLength,
+        y = addHeaderRow(jasperDesign, headerBand, yref, gridColumnStartPositions, maxColumnsLength,
                 gridColumnNames);
 
         for (int i = 0; i < numberOfStatistics / numberOfColumns; i++) {
@@ -242,7 +241,7 @@ public class ReportDetailsGroup extends JRDesignGroup {
                         dataResult.getValue(statistic.getEnum()), true);
             }
 
-            y = addRowText(jasperDesign, headerBand, y, grisColumnStartPositions, maxColumnsLength,
+            y = addRowText(jasperDesign, headerBand, y, gridColumnStartPositions, maxColumnsLength,
                     rowData);
 
         }
@@ -265,14 +264,14 @@ public class ReportDetailsGroup extends JRDesignGroup {
     private int[] getGridHeaderPositions(JasperDesign jasperDesign, JRDesignBand headerBand,
             int yref, int[] values) {
 
-        int[] grisColumnStartPositions = new int[values.length];
+        int[] gridColumnStartPositions = new int[values.length];
         int startColX = 0;
         for (int i = 0; i < values.length; i++) {
-            grisColumnStartPositions[i] = startColX;
+            gridColumnStartPositions[i] = startColX;
             startColX += values[i] + 20;
         }
 
-        return grisColumnStartPositions;
+        return gridColumnStartPositions;
     }
 
     /**
@@ -281,14 +280,14 @@ public class ReportDetailsGroup extends JRDesignGroup {
      * @param jasperDesign the jasper design
      * @param headerBand the header band
      * @param y the y
-     * @param grisColumnStartPositions the gris column start positions
+     * @param gridColumnStartPositions the grid column start positions
      * @param maxLength the max length
      * @param values the values
      * @return the int
      * @throws JRException the jR exception
      */
     private int addRowText(JasperDesign jasperDesign, JRDesignBand headerBand, int y,
-            int[] grisColumnStartPositions, int maxLength[], String[] values) throws JRException {
+            int[] gridColumnStartPositions, int maxLength[], String[] values) throws JRException {
 
         FontMetrics fm = ReportTextStyle.getFontMetrics(ReportTextStyle.LABEL);
 
@@ -303,12 +302,12 @@ public class ReportDetailsGroup extends JRDesignGroup {
         JRStyle simple = ReportBuilderUtil.getStyle(jasperDesign, ReportTextStyle.TEXT);
         Rectangle titlelabelBounds;
         for (int i = 0; i < values.length; i++) {
-            titlelabelBounds = new Rectangle(grisColumnStartPositions[i], y, maxLength[i], i == 0
+            titlelabelBounds = new Rectangle(gridColumnStartPositions[i], y, maxLength[i], i == 0
                     ? ReportTextStyle.TEXT_BOLD.getHeight() : ReportTextStyle.TEXT.getHeight());
 
             headerBand.addElement(ReportBuilderUtil.createStaticTextField(i == 0 ? bold : simple,
                     values[i], ReportBuilderUtil.TEXT_COLOR, titlelabelBounds,
-                    (byte) 1));
+                    JRAlignment.HORIZONTAL_ALIGN_LEFT));
         }
 
         y += (ReportTextStyle.TEXT_BOLD.getHeight() + 3);
@@ -322,26 +321,26 @@ public class ReportDetailsGroup extends JRDesignGroup {
      * @param jasperDesign the jasper design
      * @param headerBand the header band
      * @param y the y
-     * @param grisColumnStartPositions the gris column start positions
+     * @param gridColumnStartPositions the grid column start positions
      * @param maxLength the max length
      * @param columnNames the column names
      * @return the int
      * @throws JRException the jR exception
      */
     private int addHeaderRow(JasperDesign jasperDesign, JRDesignBand headerBand, int y,
-            int[] grisColumnStartPositions, int[] maxLength, String[] columnNames)
+            int[] gridColumnStartPositions, int[] maxLength, String[] columnNames)
             throws JRException {
 
         ReportBuilderUtil.addSubsectionTitle(jasperDesign, headerBand, columnNames[0], 0, y);
         JRStyle bold = ReportBuilderUtil.getStyle(jasperDesign, ReportTextStyle.TEXT_BOLD);
         Rectangle titlelabelBounds;
         for (int i = 1; i < columnNames.length; i++) {
-            titlelabelBounds = new Rectangle(grisColumnStartPositions[i], y, maxLength[i],
+            titlelabelBounds = new Rectangle(gridColumnStartPositions[i], y, maxLength[i],
                     ReportTextStyle.TEXT_BOLD.getHeight());
 
             headerBand.addElement(ReportBuilderUtil.createStaticTextField(bold, columnNames[i],
                     ReportBuilderUtil.TEXT_COLOR, titlelabelBounds,
-                    (byte) 1));
+                    JRAlignment.HORIZONTAL_ALIGN_LEFT));
         }
         y += (ReportTextStyle.TEXT_BOLD.getHeight() + 3);
 
