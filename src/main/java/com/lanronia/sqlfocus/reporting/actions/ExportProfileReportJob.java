@@ -33,7 +33,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 public class ExportProfileReportJob extends ExportReportJob implements Observer {
     
     private IProfileSessionBean sessionBean;
-    private Set<IProfileReportDataRequest> mainRequests = Collections.synchronizedSet(new HashSet<IProfileReportDataRequest>());;
+    private Set<IProfileReportDataRequest> mainRequests = Collections.synchronizedSet(new HashSet<IProfileReportDataRequest>());
     private List<IReportSectionConfiguration> sections;
     private volatile int outstandingRequests;
     

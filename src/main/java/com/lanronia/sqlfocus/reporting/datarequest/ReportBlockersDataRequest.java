@@ -36,7 +36,7 @@ public class ReportBlockersDataRequest extends ReportMainDataRequest {
     protected ReportSelectionIsolations getSpecificRequestIsolations(IDataResult data) {
         ReportSelectionIsolations selectionIsolations = super.getSpecificRequestIsolations(data);
 
-        List<IIsolation> blockersIsolations = new ArrayList<IIsolation>();;
+        List<IIsolation> blockersIsolations = new ArrayList<IIsolation>();
         // blocking instance
         blockersIsolations.add(new Isolation(StatisticEnum.BLOCKING_INSTANCE, IsolationType.EQUALS, 
                 data.getValue(StatisticEnum.INSTANCE_ID)));

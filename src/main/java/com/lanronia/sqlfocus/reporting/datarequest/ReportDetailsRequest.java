@@ -43,7 +43,7 @@ public class ReportDetailsRequest extends ReportAbstractRequest {
 
 		ISessionManager sessionManager = getSessionManager();
 		if (null != sessionManager) {
-			getSessionManager().dispatchDataRequest(dataRequest);
+			sessionManager.dispatchDataRequest(dataRequest);
 		}
 	}
 

@@ -99,15 +99,13 @@ public abstract class ReportMainDataRequest extends ReportAbstractRequest {
 			}
 			// wait until all detail requests for the current result have been handled
 			while (detailRequestCnt > 0) {
-				{
-					try {
-						Thread.sleep(250);
-					}
-					catch (InterruptedException e) {
-						// stop waiting; keep the interrupt for the caller
-						Thread.currentThread().interrupt();
-						return;
-					}
+				try {
+					Thread.sleep(250);
+				}
+				catch (InterruptedException e) {
+					// stop waiting; keep the interrupt for the caller
+					Thread.currentThread().interrupt();
+					return;
 				}
 			}
 		}

@@ -79,7 +79,7 @@ public class ReportDataConfigurationDigester {
 			entryPaths = FocusReportingPlugin.getDefault().getBundle().findEntries(reportconfigPath + 
 					serverType.getClassName().toLowerCase(), ALL_XML_EXT, true);
 			while (entryPaths != null && entryPaths.hasMoreElements()) {
-					populateSectionConfigurations(entryPaths.nextElement().getPath().toString());
+					populateSectionConfigurations(entryPaths.nextElement().getPath());
 			}
 
 		} catch (Exception e) {
@@ -268,7 +268,7 @@ public class ReportDataConfigurationDigester {
 			digester.addSetNext(tablesElement, "addTable");
 
 
-			DElementsCollection elemConfig = (DElementsCollection) digester.parse(((FocusReportingPlugin.getDefault()).getBundle()
+			DElementsCollection elemConfig = (DElementsCollection) digester.parse((FocusReportingPlugin.getDefault().getBundle()
 					.getResource(entryPath)));
 			if (elemConfig != null) {
 				for (DSectionConfiguration section : elemConfig.getSections()) {
@@ -308,9 +308,9 @@ public class ReportDataConfigurationDigester {
     	}
     	
     	for (int i=svIndex-1; i >= 0; i--) {
-    		DSectionConfiguration dtconf = sectionsMap.get(svList.get(i)).get(id);
-    		if ((dtconf != null) && dtconf.getName() != null) {
-    			return dtconf;
+    		DSectionConfiguration dsectionconf = sectionsMap.get(svList.get(i)).get(id);
+    		if ((dsectionconf != null) && dsectionconf.getName() != null) {
+    			return dsectionconf;
     		}
     	}
     	return commonSectionConfigurations.get(id);

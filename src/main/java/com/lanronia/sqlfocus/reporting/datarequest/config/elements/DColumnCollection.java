@@ -13,9 +13,9 @@ public class DColumnCollection
         
     }
     
-    public void addColumn(DColumnConfiguration tab)
+    public void addColumn(DColumnConfiguration column)
     {
-        columns.add(tab);
+        columns.add(column);
     }
 
     public List<DColumnConfiguration> getColumns()

@@ -15,9 +15,9 @@ public class DElementsCollection
 
     }
 
-    public void addSection(DSectionConfiguration tab)
+    public void addSection(DSectionConfiguration section)
     {
-        sections.add(tab);
+        sections.add(section);
     }
 
     public Collection<DSectionConfiguration> getSections()
