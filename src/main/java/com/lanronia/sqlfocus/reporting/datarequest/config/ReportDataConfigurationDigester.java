@@ -268,8 +268,8 @@ public class ReportDataConfigurationDigester {
 			digester.addSetNext(tablesElement, "addTable");
 
 
-			DElementsCollection elemConfig = (DElementsCollection) digester.parse((FocusReportingPlugin.getDefault().getBundle()
-					.getResource(entryPath)));
+			DElementsCollection elemConfig = (DElementsCollection) digester.parse(FocusReportingPlugin.getDefault().getBundle()
+					.getResource(entryPath));
 			if (elemConfig != null) {
 				for (DSectionConfiguration section : elemConfig.getSections()) {
 					sectionConfigurations.put(section.getId(), section);
